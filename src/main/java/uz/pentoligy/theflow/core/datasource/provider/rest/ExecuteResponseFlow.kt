@@ -13,14 +13,15 @@ internal class ExecuteResponseFlow(
      * Emits exactly one item per collect: the response or the exception.
      */
     override suspend fun collect(collector: FlowCollector<Result<Response<Any>>>) {
-        try {
+        val result = try {
             // execute() blocks the collecting thread; a repeated collect fails because a Call runs
             // once.
             val response = call.execute()
-            collector.emit(Result.success(response))
+            Result.success(response)
         } catch (  e: Exception) {
-            collector.emit(Result.failure(e))
+            Result.failure(e)
         }
+        collector.emit(result)
     }
 
 }
