@@ -3,16 +3,17 @@ package uz.pentoligy.theflow.core.datasource.provider.rest
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 
-/**
- * Lets a service method return Flow<T>, Flow<Response<T>> or Flow<Result<T>>.
- */
-class FlowCallAdapterFactory : CallAdapter.Factory() {
+class FlowCallAdapterFactory(
+    private val async: Boolean = false,
+) : CallAdapter.Factory() {
 
     override fun get(
         returnType: Type,
@@ -24,15 +25,18 @@ class FlowCallAdapterFactory : CallAdapter.Factory() {
         val mapper: suspend (Result<Response<Any>>) -> Any? = when (getRawType(item)) {
             Response::class.java -> ExecutePassthrough()
             Result::class.java -> ExecuteResultWrap()
-            else -> ExecuteBodyUnwrap()
+            else -> if (async) EnqueueBodyUnwrap() else ExecuteBodyUnwrap()
         }
-        // Response<T> and Result<T> carry the body type T.
         val wrapped = mapper is ExecutePassthrough || mapper is ExecuteResultWrap
         val body = if (wrapped) getParameterUpperBound(0, item as ParameterizedType) else item
         return object : CallAdapter<Any, Flow<Any?>> {
             override fun responseType() = body
 
-            override fun adapt(call: Call<Any>) = ExecuteResponseFlow(call).map(mapper)
+            override fun adapt(call: Call<Any>) = if (async) {
+                flow { emit(runCatching { call.awaitResponse() }) }
+            } else {
+                ExecuteResponseFlow(call)
+            }.map(mapper)
         }
     }
 }

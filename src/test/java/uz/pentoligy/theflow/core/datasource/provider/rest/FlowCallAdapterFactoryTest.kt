@@ -24,14 +24,21 @@ class FlowCallAdapterFactoryTest {
 
     @get:Rule val server = MockWebServer()
 
-    private fun api(code: Int = 200, body: String = "a") = Retrofit.Builder().baseUrl(server.url("/"))
-        .addCallAdapterFactory(FlowCallAdapterFactory()).build().create(Api::class.java)
-        .also { server.enqueue(MockResponse().setResponseCode(code).setBody(body)) }
+    private fun api(code: Int = 200, body: String = "a", async: Boolean = false): Api {
+        server.enqueue(MockResponse().setResponseCode(code).setBody(body))
+        return Retrofit.Builder().baseUrl(server.url("/"))
+            .addCallAdapterFactory(FlowCallAdapterFactory(async)).build().create(Api::class.java)
+    }
 
     @Test
     fun bodyFlowEmitsBody() = runBlocking {
         assertEquals("a", api().body().first().string())
         assertTrue(runCatching { api(204, "").body().first() }.exceptionOrNull() is NullPointerException)
+    }
+
+    @Test
+    fun asyncBodyFlowEmitsBody() = runBlocking {
+        assertEquals("a", api(async = true).body().first().string())
     }
 
     @Test
@@ -42,8 +49,7 @@ class FlowCallAdapterFactoryTest {
     @Test
     fun resultFlowWrapsBodyOrFailure() = runBlocking {
         assertEquals("a", api().result().first().getOrThrow().string())
-        val api = api()
         server.shutdown()
-        assertTrue(api.result().first().isFailure)
+        assertTrue(api().result().first().isFailure)
     }
 }
