@@ -16,8 +16,7 @@ internal class ExecuteResponseFlow(
         val result = try {
             // execute() blocks the collecting thread; a repeated collect fails because a Call runs
             // once.
-            val response = call.execute()
-            Result.success(response)
+            Result.success(call.execute())
         } catch (  e: Exception) {
             Result.failure(e)
         }
