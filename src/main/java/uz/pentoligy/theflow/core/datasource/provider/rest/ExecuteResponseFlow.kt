@@ -17,7 +17,7 @@ internal class ExecuteResponseFlow(
             // execute() blocks the collecting thread; a repeated collect fails because a Call runs
             // once.
             Result.success(call.execute())
-        } catch (  e: Exception) {
+        } catch (e: Exception) {
             Result.failure(e)
         }
         collector.emit(result)
